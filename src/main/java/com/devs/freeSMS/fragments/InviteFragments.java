@@ -1,0 +1,268 @@
+package com.devs.freeSMS.fragments;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.devs.freeSMS.R;
+import com.devs.freeSMS.api.GetInviteDataService;
+
+import java.util.ArrayList;
+
+/**
+ * Shows share buttons for up to four installed apps, plus an invite list filled by
+ * GetInviteDataService. inviteData, ldap and lv are static so setDescription can reach them
+ * without an instance, and each onCreateView replaces them.
+ */
+public class InviteFragments extends Fragment
+{
+	TextView text;
+	ImageView share1,share2,share3,share4;
+	String INVIT_STRING = null;
+	public static ArrayList<InviteListData> inviteData;
+	public static InviteListAdapter ldap;
+	static ListView lv;
+	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
+	{
+		
+		View view = inflater.inflate(R.layout.invite_fragment_element, container,false);
+		// The fragment must be created with an arguments bundle, because this call dereferences
+		// it. The value it returns is discarded.
+		this.getArguments().getString("Menu"); 
+		
+		// The invite text is the resource text followed by the stored inviteId. When no id is
+		// stored, the text ends with the string "null".
+		INVIT_STRING = String.valueOf(getResources().getText(R.string.invitetext)+getSharedData("inviteId"));
+		
+		share1 = (ImageView)view.findViewById(R.id.share1);
+		share2 = (ImageView)view.findViewById(R.id.share2);
+		share3 = (ImageView)view.findViewById(R.id.share3);
+		share4 = (ImageView)view.findViewById(R.id.share4);
+		
+		// Every share button follows the same pattern: show the target app's icon if the package
+		// is installed, otherwise hide the button. If the icon lookup still fails, the button
+		// keeps the image from the layout.
+		final String whatsapp = "com.whatsapp";
+		boolean app_installed = appInstalledOrNot(whatsapp);
+		if(app_installed)
+		{
+			Drawable d1;
+			try {
+				
+				d1 = getActivity().getPackageManager().getApplicationIcon(whatsapp);
+				share1.setImageDrawable(d1);
+				
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
+		else
+		{
+			share1.setVisibility(View.GONE);
+		}
+		
+		final String facebook = "com.facebook.katana";
+		boolean app_installed2 = appInstalledOrNot(facebook);
+		if(app_installed2)
+		{
+			Drawable d2;
+			try {
+				
+				d2 = getActivity().getPackageManager().getApplicationIcon(facebook);
+				share2.setImageDrawable(d2);
+				
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
+		else
+		{
+			share2.setVisibility(View.GONE);
+		}
+		
+		final String email = "com.google.android.gm";
+		boolean app_installed3 = appInstalledOrNot(email);
+		if(app_installed3)
+		{
+			Drawable d3;
+			try {
+				
+				d3 = getActivity().getPackageManager().getApplicationIcon(email);
+				share3.setImageDrawable(d3);
+				
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
+		else
+		{
+			share3.setVisibility(View.GONE);
+		}
+		
+		final String twitter = "com.twitter.android";
+		boolean app_installed4 = appInstalledOrNot(twitter);
+		if(app_installed4)
+		{
+			Drawable d4;
+			try {
+				
+				d4 = getActivity().getPackageManager().getApplicationIcon(twitter);
+				share4.setImageDrawable(d4);
+				
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
+		else
+		{
+			share4.setVisibility(View.GONE);
+		}
+		
+		
+		
+		// Each click sends plain text through ACTION_SEND. setPackage limits delivery to that one
+		// package, so no chooser is shown.
+		share1.setOnClickListener(new View.OnClickListener() 
+		{
+	    	@Override
+	    	public void onClick(View arg0) 
+	    	{
+	    		
+    			Intent sendIntent = new Intent();
+    			sendIntent.setAction(Intent.ACTION_SEND);
+    			sendIntent.putExtra(Intent.EXTRA_TEXT, INVIT_STRING);
+    			sendIntent.setType("text/plain");
+    			sendIntent.setPackage(whatsapp);
+    			startActivity(sendIntent);
+	    		
+	    	}
+		});
+		
+		share2.setOnClickListener(new View.OnClickListener() 
+		{
+	    	@Override
+	    	public void onClick(View arg0) 
+	    	{
+	    		
+    			Intent sendIntent = new Intent();
+    			sendIntent.setAction(Intent.ACTION_SEND);
+    			sendIntent.putExtra(Intent.EXTRA_TEXT, INVIT_STRING);
+    			sendIntent.setType("text/plain");
+    			sendIntent.setPackage(facebook);
+    			startActivity(sendIntent);
+	    		
+	    	}
+		});
+		
+		share3.setOnClickListener(new View.OnClickListener() 
+		{
+	    	@Override
+	    	public void onClick(View arg0) 
+	    	{
+	    		
+    			Intent sendIntent = new Intent();
+    			sendIntent.setAction(Intent.ACTION_SEND);
+    			sendIntent.putExtra(Intent.EXTRA_TEXT, INVIT_STRING);
+    			sendIntent.setType("text/plain");
+    			sendIntent.setPackage(email);
+    			startActivity(sendIntent);
+	    		
+	    	}
+		});
+		
+		share4.setOnClickListener(new View.OnClickListener() 
+		{
+	    	@Override
+	    	public void onClick(View arg0) 
+	    	{
+	    		
+    			Intent sendIntent = new Intent();
+    			sendIntent.setAction(Intent.ACTION_SEND);
+    			sendIntent.putExtra(Intent.EXTRA_TEXT, INVIT_STRING);
+    			sendIntent.setType("text/plain");
+    			sendIntent.setPackage(twitter);
+    			startActivity(sendIntent);
+	    		
+	    	}
+		});
+		
+		lv = (ListView)view.findViewById(R.id.inviteList);
+		
+		inviteData = new ArrayList<InviteListData>();
+		// The second argument only fills the adapter's resource slot. getView inflates its own row
+		// layout.
+		ldap = new InviteListAdapter(getActivity(),R.id.inviteList,inviteData);
+		lv.setAdapter(ldap);
+		
+		
+		
+		 GetInviteDataService gids = new GetInviteDataService(getActivity(),view);
+         gids.execute("");
+		
+		
+		return view;
+	}
+	/**
+	 * Takes a package name and returns false when the package manager does not know it.
+	 */
+	public boolean appInstalledOrNot(String uri) {
+	    PackageManager pm = getActivity().getPackageManager();
+	    boolean app_installed = false;
+	    try {
+	        pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+	        app_installed = true;
+	    }
+	    catch (PackageManager.NameNotFoundException e) {
+	        app_installed = false;
+	    }
+	    return app_installed ;
+	}
+	
+	/**
+	 * Reads from the preferences file named after the app's package, using the parameter as the
+	 * key. Returns the string "null", not null, when the key is absent.
+	 */
+	public String getSharedData(String mobileNum)
+	{
+		SharedPreferences sPref = getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName(),0);
+		String temp = sPref.getString(mobileNum, "null");
+		return temp;
+	}
+	
+	
+	/**
+	 * With entries, shows the list and its header row and hides the description. With none, does
+	 * the reverse. Uses the static list and ListView set by the last onCreateView, so it must run
+	 * after that.
+	 */
+	public static void setDescription(View view)
+	{
+		if(inviteData.isEmpty())
+		{
+			RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.topRow);
+			lv.setVisibility(View.GONE);
+			rl.setVisibility(View.GONE);
+			TextView tv = (TextView) view.findViewById(R.id.inviteDesc);
+			tv.setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.topRow);
+			lv.setVisibility(View.VISIBLE);
+			rl.setVisibility(View.VISIBLE);
+			TextView tv = (TextView) view.findViewById(R.id.inviteDesc);
+			tv.setVisibility(View.GONE);
+		}
+		
+	}
+}
