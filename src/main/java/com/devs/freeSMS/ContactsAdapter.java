@@ -11,7 +11,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import com.devs.freeSMS.model.Contact;
+import com.devs.freeSMS.model.Conversation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,21 +26,21 @@ public class ContactsAdapter extends BaseAdapter implements Filterable
 	
 	private LayoutInflater layoutInflater = null;
 	
-	private List<Contact> contactList = null;
-	private List<Contact> contactListOriginal = null;
+	private List<Conversation> contactList = null;
+	private List<Conversation> contactListOriginal = null;
 	
-	public ContactsAdapter(Context context, List<Contact> contactsBeanList)
+	public ContactsAdapter(Context context, List<Conversation> contactsBeanList)
 	{
 		this.context = context;
 		
 		this.contactListOriginal = contactsBeanList;
 		// This is a copy, so filtering and clearing contactList never change the caller's list.
-		this.contactList = new ArrayList<Contact>(contactsBeanList);
+		this.contactList = new ArrayList<Conversation>(contactsBeanList);
 
 		this.layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
-	public void updateContactsList(List<Contact> contactsBeanList)
+	public void updateContactsList(List<Conversation> contactsBeanList)
 	{
 		contactList.clear();
 		
@@ -59,7 +59,7 @@ public class ContactsAdapter extends BaseAdapter implements Filterable
 		TextView textViewName = (TextView) view.findViewById(R.id.contactDisplayName);
 		TextView textViewNumber = (TextView) view.findViewById(R.id.contactDisplayNumber);
 
-		Contact contactsBean = getItem(position);
+		Conversation contactsBean = getItem(position);
 		
 		textViewName.setText(contactsBean.getContactDisplayName());
 		textViewNumber.setText(contactsBean.getContactNumber());
@@ -75,7 +75,7 @@ public class ContactsAdapter extends BaseAdapter implements Filterable
 	}
 
 	@Override
-	public Contact getItem(int position)
+	public Conversation getItem(int position)
 	{
 		return contactList.get(position);
 	}
@@ -96,7 +96,7 @@ public class ContactsAdapter extends BaseAdapter implements Filterable
 			{
 				// The filtered list replaces the displayed list; contactListOriginal is left
 				// untouched.
-				contactList = (List<Contact>) results.values;
+				contactList = (List<Conversation>) results.values;
 				notifyDataSetChanged();
 			}
 
@@ -104,11 +104,11 @@ public class ContactsAdapter extends BaseAdapter implements Filterable
 			protected FilterResults performFiltering(CharSequence constraint)
 			{     
 				// We implement here the filter logic       
-				contactList = new ArrayList<Contact>(contactListOriginal);
+				contactList = new ArrayList<Conversation>(contactListOriginal);
 			
 				FilterResults results = new FilterResults();
 				
-				List<Contact> filteredContactsBeansList = new ArrayList<Contact>();
+				List<Conversation> filteredContactsBeansList = new ArrayList<Conversation>();
 
 				// Matching is a case-insensitive substring test on name or number, and the
 				// constraint must not be null. An empty query matches every contact. Only the
@@ -119,7 +119,7 @@ public class ContactsAdapter extends BaseAdapter implements Filterable
 				String tempContactDisplayName = null;
 				String tempContactNumber = null;
 
-				for(Contact contactsBean : contactList)
+				for(Conversation contactsBean : contactList)
 				{
 					tempContactDisplayName = contactsBean.getContactDisplayName().toLowerCase();
 					tempContactNumber = contactsBean.getContactNumber().toLowerCase().replace(" ", "");

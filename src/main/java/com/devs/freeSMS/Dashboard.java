@@ -16,12 +16,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.devs.freeSMS.api.getWalletBalanceService;
 import com.devs.freeSMS.fragments.AboutFragments;
 import com.devs.freeSMS.fragments.FAQFragments;
 import com.devs.freeSMS.fragments.FeedbackFragments;
@@ -119,6 +121,28 @@ public class Dashboard extends FragmentActivity{
 	        drawerMenu.add(new DrawerData(BitmapFactory.decodeResource(getResources(), R.drawable.faq), "FAQ"));
 	        drawerMenu.add(new DrawerData(BitmapFactory.decodeResource(getResources(), R.drawable.about), "About"));
 		 
+		 dList = (ListView)findViewById(R.id.drawerList);
+		 dadapter = new DrawerAdapter(this, drawerMenu);
+		 dList.setAdapter(dadapter);
+		 dList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				openFragment(position);
+				dList.setVisibility(View.GONE);
+				isdrawerOut = false;
+			}
+		});
+		 menuButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				isdrawerOut = !isdrawerOut;
+				dList.setVisibility(isdrawerOut ? View.VISIBLE : View.GONE);
+			}
+		});
+		 new getWalletBalanceService(this).execute("");
+
 		 RelativeLayout rv = (RelativeLayout)findViewById(R.id.revenueTitle);
 		 rv.setOnClickListener(new View.OnClickListener() {
 			

@@ -2,6 +2,7 @@ package com.devs.freeSMS;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -29,6 +30,14 @@ public class VerificationScreen extends Activity {
 
 
 		setContentView(R.layout.verification_screen_layout);
+
+		// A number already sent for verification goes on to OTP entry, a verified one to the
+		// Dashboard.
+		String isNumSuccess = getData("isNumSuccess");
+		if(isNumSuccess.equals("1") || isNumSuccess.equals("2")) {
+			startActivity(new Intent(this, isNumSuccess.equals("1") ? PinVerificationScreen.class : Dashboard.class));
+			finish();
+		}
 
 		final RelativeLayout regButton = (RelativeLayout)findViewById(R.id.registerButton);
 		final EditText phone = (EditText)findViewById(R.id.mobileNumber);

@@ -44,7 +44,7 @@ public class MobileVerification extends AsyncTask<String, int[], String> {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost ;
 		
-		httppost = new HttpPost("http://203.0.113.10/freeSMSApp/SMSverification.php");
+		httppost = new HttpPost(Utils.serverUrl("/freeSMSApp/SMSverification.php"));
 
 		try {
 

@@ -43,7 +43,7 @@ public class PinVerificationService extends AsyncTask<String, int[], String> {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost ;
 		
-		httppost = new HttpPost("http://203.0.113.10/freeSMSApp/PINverification.php");
+		httppost = new HttpPost(Utils.serverUrl("/freeSMSApp/PINverification.php"));
 
 		try {
 

@@ -43,7 +43,7 @@ public class RechargeMobileService extends AsyncTask<String, int[], String> {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost ;
 			
-				httppost = new HttpPost("http://203.0.113.10/RechargeApp/rechargeMobile.php");
+				httppost = new HttpPost(Utils.serverUrl("/RechargeApp/rechargeMobile.php"));
 
 			try {
 

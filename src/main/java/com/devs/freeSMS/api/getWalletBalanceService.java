@@ -51,7 +51,7 @@ public class getWalletBalanceService extends AsyncTask<String, int[], String> {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost ;
 			
-				httppost = new HttpPost("http://203.0.113.10/RechargeApp/getWallet.php");
+				httppost = new HttpPost(Utils.serverUrl("/RechargeApp/getWallet.php"));
 
 			try {
 

@@ -1,0 +1,51 @@
+package com.devs.freeSMS;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/** Starts the server stand-in for each test and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer(0);
+        System.setProperty("freeSMS.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static SharedPreferences prefs() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        return app.getSharedPreferences(app.getPackageName(), 0);
+    }
+
+    /** Runs the main looper until the condition holds, as background tasks post their results. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not met in time");
+        }
+    }
+}
