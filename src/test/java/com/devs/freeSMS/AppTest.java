@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -35,6 +36,20 @@ public abstract class AppTest {
     protected static SharedPreferences prefs() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         return app.getSharedPreferences(app.getPackageName(), 0);
+    }
+
+    /** Verifies the number at the server and stores it as the app does; returns the user's invite code. */
+    protected String verifiedUser(String number) {
+        server.answer("/freeSMSApp/SMSverification.php", Map.of("number", number));
+        String sms = server.log.get(server.log.size() - 1);
+        String inviteId = server.answer("/freeSMSApp/PINverification.php",
+                Map.of("number", number, "pin", sms.substring(sms.length() - 6))).split(",")[1];
+        prefs().edit().putString("number", number).putString("isNumSuccess", "2").putString("inviteId", inviteId).commit();
+        return inviteId;
+    }
+
+    protected void friendJoins(String inviteId, String friend) {
+        server.answer("/RechargeApp/referral.php", Map.of("invite", inviteId, "number", friend));
     }
 
     /** Runs the main looper until the condition holds, as background tasks post their results. */
