@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
@@ -50,6 +52,20 @@ public abstract class AppTest {
 
     protected void friendJoins(String inviteId, String friend) {
         server.answer("/RechargeApp/referral.php", Map.of("invite", inviteId, "number", friend));
+    }
+
+    /** Opens the Dashboard and waits for its wallet balance. */
+    protected static Dashboard openDashboard() throws InterruptedException {
+        Dashboard dashboard = Robolectric.setupActivity(Dashboard.class);
+        View balance = dashboard.findViewById(R.id.walletBal);
+        waitFor(() -> balance.getVisibility() == View.VISIBLE);
+        return dashboard;
+    }
+
+    /** Opens the drawer screen at this position, as a tap on its row does. */
+    protected static void openScreen(Dashboard dashboard, int position) {
+        dashboard.openFragment(position);
+        dashboard.getFragmentManager().executePendingTransactions();
     }
 
     /** Runs the main looper until the condition holds, as background tasks post their results. */

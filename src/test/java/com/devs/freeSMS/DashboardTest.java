@@ -23,26 +23,18 @@ import com.devs.freeSMS.fragments.RedeemFragments;
 import com.devs.freeSMS.fragments.WalletHistoryFragments;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DashboardTest extends AppTest {
 
     private static final int DARK = Color.parseColor("#494c53");
 
-    private Dashboard open() throws Exception {
-        Dashboard dashboard = Robolectric.setupActivity(Dashboard.class);
-        TextView balance = dashboard.findViewById(R.id.walletBal);
-        waitFor(() -> balance.getVisibility() == View.VISIBLE);
-        return dashboard;
-    }
-
     @Test
     public void titleShowsWalletBalance() throws Exception {
         String inviteId = verifiedUser("9876543210");
         friendJoins(inviteId, "9000000001");
         friendJoins(inviteId, "9000000002");
-        Dashboard dashboard = open();
+        Dashboard dashboard = openDashboard();
         assertEquals("20", ((TextView) dashboard.findViewById(R.id.walletBal)).getText().toString());
         assertEquals("20", prefs().getString("balance", null));
     }
@@ -50,7 +42,7 @@ public class DashboardTest extends AppTest {
     @Test
     public void drawerOpensEachScreenWithItsTitle() throws Exception {
         verifiedUser("9876543210");
-        Dashboard dashboard = open();
+        Dashboard dashboard = openDashboard();
         ListView list = dashboard.findViewById(R.id.drawerList);
         View menu = dashboard.findViewById(R.id.SliderMenu);
         menu.performClick();
@@ -76,7 +68,7 @@ public class DashboardTest extends AppTest {
 
     @Test
     public void tabsAndSwipesKeepBarAndPageInStep() throws Exception {
-        Dashboard dashboard = open();
+        Dashboard dashboard = openDashboard();
         ViewPager pager = dashboard.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
 
@@ -100,11 +92,11 @@ public class DashboardTest extends AppTest {
     @Test
     public void ratePromptAfterMoreThanFourSends() throws Exception {
         prefs().edit().putString("sendMessage", "4").commit();
-        open();
+        openDashboard();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         prefs().edit().putString("sendMessage", "5").commit();
-        Dashboard dashboard = open();
+        Dashboard dashboard = openDashboard();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("To continue sending free messages please RATE us", shadowOf(prompt).getMessage().toString());
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,14 +15,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 public class VerificationTest extends AppTest {
 
-    private static String nextActivity(android.app.Activity activity) {
+    private static String nextActivity(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    private static void enter(android.app.Activity screen, int box, String text) {
+    private static void enter(Activity screen, int box, String text) {
         ((EditText) screen.findViewById(box)).setText(text);
         screen.findViewById(R.id.registerButton).performClick();
     }
@@ -64,7 +67,7 @@ public class VerificationTest extends AppTest {
     @Test
     public void shortOrWrongOtpToastsAndRetryGoesBack() throws Exception {
         prefs().edit().putString("number", "9876543210").commit();
-        server.answer("/freeSMSApp/SMSverification.php", java.util.Map.of("number", "9876543210"));
+        server.answer("/freeSMSApp/SMSverification.php", Map.of("number", "9876543210"));
         PinVerificationScreen screen = Robolectric.setupActivity(PinVerificationScreen.class);
         enter(screen, R.id.pinCode, "12345");
         assertEquals("Please Enter Complete 6 Digit OTP received in SMS", ShadowToast.getTextOfLatestToast());
