@@ -174,7 +174,7 @@ public class AppServer {
             rows.add(object("from", friend[0], "why", "joined", "time", friend[1], "price", String.valueOf(INVITE_REWARD)));
         }
         if (!friends.isEmpty()) {
-            rows.add(object("from", "Total", "why", "total", "time", "", "price",
+            rows.add(object("from", number, "why", "total", "time", "", "price",
                     String.valueOf(friends.size() * INVITE_REWARD)));
         }
         return "[[" + String.join(",", rows) + "]]";

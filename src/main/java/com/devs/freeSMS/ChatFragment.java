@@ -15,10 +15,14 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
+import com.devs.freeSMS.api.sendMessageService;
 import com.devs.freeSMS.db.MessageDataSource;
 import com.devs.freeSMS.model.Message;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,6 +117,30 @@ public class ChatFragment extends Fragment implements AdapterView.OnItemClickLis
 		
 		editTextMessageText = (EditText) view.findViewById(R.id.editTextMessageText);
 		imageButtonSendMessage = (ImageButton) view.findViewById(R.id.buttonSendMessage);
+		imageButtonSendMessage.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				String text = editTextMessageText.getText().toString();
+				if (text.trim().length() < 1)
+				{
+					Toast.makeText(getActivity(), "Insert a message properly", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				messageDataSource.storeMessage(new Message(contactNumber, true, text, 1, System.currentTimeMillis() / 1000));
+				try
+				{
+					text = URLEncoder.encode(text, "UTF-8");
+				}
+				catch (UnsupportedEncodingException e)
+				{
+					e.printStackTrace();
+				}
+				new sendMessageService(getActivity(), contactNumber, text).execute("");
+				editTextMessageText.setText("");
+			}
+		});
 
 		try 
 		{

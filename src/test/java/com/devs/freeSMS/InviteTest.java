@@ -56,6 +56,7 @@ public class InviteTest extends AppTest {
         assertEquals("+919000000001", ((TextView) friend.findViewById(R.id.number)).getText().toString());
         View total = invites.getAdapter().getView(1, null, invites);
         assertEquals(View.GONE, total.findViewById(R.id.reason).getVisibility());
+        assertEquals("+919876543210", ((TextView) total.findViewById(R.id.number)).getText().toString());
         assertEquals("\u20b9 10", ((TextView) total.findViewById(R.id.amount)).getText().toString());
     }
 }

@@ -121,4 +121,29 @@ public class SendTest extends AppTest {
         assertNull(dashboard.findViewById(android.R.id.list));
         assertFalse(dashboard.isFinishing());
     }
+
+    @Test
+    public void chatReplyIsStoredSentAndCleared() throws Exception {
+        Dashboard dashboard = openDashboard();
+        send(dashboard, "12345", "first");
+        ((ViewPager) dashboard.findViewById(R.id.pager)).setCurrentItem(2);
+        ListView people = dashboard.findViewById(R.id.conversationList);
+        waitFor(() -> people.getAdapter().getCount() == 1);
+        people.performItemClick(null, 0, 0);
+        dashboard.getSupportFragmentManager().executePendingTransactions();
+        ListView history = dashboard.findViewById(android.R.id.list);
+        EditText reply = dashboard.findViewById(R.id.editTextMessageText);
+
+        reply.setText("  ");
+        dashboard.findViewById(R.id.buttonSendMessage).performClick();
+        assertEquals("Insert a message properly", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, history.getAdapter().getCount());
+
+        reply.setText("reply & more");
+        dashboard.findViewById(R.id.buttonSendMessage).performClick();
+        assertEquals("", reply.getText().toString());
+        waitFor(() -> "SMS to 12345: reply & more".equals(server.log.get(server.log.size() - 1)));
+        assertEquals(2, history.getAdapter().getCount());
+        assertEquals("reply & more", ((Message) history.getAdapter().getItem(1)).getMessageText());
+    }
 }
