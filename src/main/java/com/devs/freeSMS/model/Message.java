@@ -33,10 +33,6 @@ public class Message implements Serializable {
 		this.sentTimestamp = sentTimestamp;
 	}
 
-	public long getId() {
-		return _id;
-	}
-
 	public void setId(long _id) {
 		this._id = _id;
 	}
