@@ -144,6 +144,8 @@ public class ChatFragment extends Fragment implements AdapterView.OnItemClickLis
 
 		try 
 		{
+			if (messageDataSource != null)
+				messageDataSource.close();
 			messageDataSource = new MessageDataSource(context);
 			
 			messageDataSource.open();

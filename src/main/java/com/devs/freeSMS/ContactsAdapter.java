@@ -104,7 +104,7 @@ public class ContactsAdapter extends BaseAdapter implements Filterable
 			protected FilterResults performFiltering(CharSequence constraint)
 			{     
 				// We implement here the filter logic       
-				contactList = new ArrayList<Conversation>(contactListOriginal);
+				List<Conversation> contactList = new ArrayList<Conversation>(contactListOriginal);
 			
 				FilterResults results = new FilterResults();
 				

@@ -54,7 +54,7 @@ public class Dashboard extends FragmentActivity{
     TextView nameTitle;
     ArrayList<DrawerData> drawerMenu;
     boolean isdrawerOut = false;
-    private static InterstitialAd mInterstitial;
+    private InterstitialAd mInterstitial;
     private StartAppAd startAppAd ;
     
     ImageView appIm,offerIm,peopleIm;
@@ -413,7 +413,7 @@ public void showStartupAds(){
 
 
 /**
- * Each call replaces the shared interstitial with a new one. The ad is shown as soon as it loads,
+ * Each call replaces this screen's interstitial with a new one. The ad is shown as soon as it loads,
  * not at a later chosen moment.
  */
 public void showAd(){
@@ -441,7 +441,7 @@ public void showAd(){
  /**
   * This loads whichever interstitial showAd created last, so showAd must have run first.
   */
- public static void loadInterstitial() {
+ public void loadInterstitial() {
 	AdRequest ad =   new AdRequest.Builder()
 			.build();
 	// Calling this before showAd leaves mInterstitial null.

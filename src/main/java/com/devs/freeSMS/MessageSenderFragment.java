@@ -60,10 +60,9 @@ public class MessageSenderFragment extends Fragment {
     private ConversationDataSource conversationDataSource = null;
 
     /**
-     * Static, so one interstitial is shared by all instances. loadInterstitial needs showAd to
-     * have set it first.
+     * One interstitial per fragment. loadInterstitial needs showAd to have set it first.
      */
-    private static InterstitialAd mInterstitial = null;
+    private InterstitialAd mInterstitial = null;
 
     public MessageSenderFragment() {
     }
@@ -93,15 +92,12 @@ public class MessageSenderFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Typing one character leaves the length at 1, so this passes on the first change
-                // only if the text is already over three characters, for example after a paste.
+                // Removing itself once the ad is shown makes it show once. The send handler adds
+                // the listener again.
                 if (messsageBox.getText().toString().length() > 3) {
                     showAd();
+                    messsageBox.removeTextChangedListener(this);
                 }
-
-                // Removing itself makes the check run once. The send handler adds the listener
-                // again.
-                messsageBox.removeTextChangedListener(this);
             }
 
             @Override
@@ -173,7 +169,8 @@ public class MessageSenderFragment extends Fragment {
                     messsageBox.setText("");
                     contactBox.setText("");
                     // Re-added only after both boxes are cleared, so clearing them does not
-                    // trigger an ad.
+                    // trigger an ad. A short message leaves it attached, so it is removed first.
+                    messsageBox.removeTextChangedListener(txtwatcher);
                     messsageBox.addTextChangedListener(txtwatcher);
                     // The counter is stored as a string. Missing reads as "0", so the first send
                     // stores "1". A non-numeric stored value throws NumberFormatException.
@@ -206,6 +203,7 @@ public class MessageSenderFragment extends Fragment {
                     // Keeps digits only, e.g. "+12 345-678" becomes "12345678".
                     String number = cursor.getString(columnIndex).replaceAll("[^0-9]", "");
                     contactBox.setText(number.trim());
+                    cursor.close();
                 }
                 break;
         }
@@ -216,7 +214,7 @@ public class MessageSenderFragment extends Fragment {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getActivity().getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor.moveToFirst()) {
-            res = cursor.getString(cursor.getColumnIndexOrThrow("display_name"));
+            res = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
         }
         cursor.close();
         return res;
@@ -238,7 +236,7 @@ public class MessageSenderFragment extends Fragment {
 
 
     /**
-     * Builds a new interstitial each time, replacing the shared one, and shows it as soon as it
+     * Builds a new interstitial each time, replacing the previous one, and shows it as soon as it
      * loads.
      */
     public void showAd() {
@@ -265,7 +263,7 @@ public class MessageSenderFragment extends Fragment {
     /**
      * Requires showAd to have set mInterstitial.
      */
-    public static void loadInterstitial() {
+    public void loadInterstitial() {
         mInterstitial.loadAd(
                 new AdRequest.Builder()
                         .build()

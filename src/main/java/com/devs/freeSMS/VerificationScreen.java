@@ -49,11 +49,11 @@ public class VerificationScreen extends Activity {
 				// The network is checked first. When offline, a tap only shows a toast.
 				if(isNetworkAvailable()) {
 					
-                    // The empty check trims but the length check does not, so spaces count toward
-                    // the ten. Inputs longer than ten characters pass.
+                    // Both checks trim, so spaces do not count toward the ten. Inputs longer than
+                    // ten characters pass.
                     if(phone.getText().toString().trim().equals(""))
                     	Toast.makeText(getBaseContext(), "Please Enter Your Mobile Number",Toast.LENGTH_LONG).show();
-                    else if(phone.getText().toString().length()<10)
+                    else if(phone.getText().toString().trim().length()<10)
                     	Toast.makeText(getBaseContext(), "Please Enter Your Complete 10 Digit Mobile Number",Toast.LENGTH_LONG).show();
                     else
                     {

@@ -58,5 +58,9 @@ public class InviteTest extends AppTest {
         assertEquals(View.GONE, total.findViewById(R.id.reason).getVisibility());
         assertEquals("+919876543210", ((TextView) total.findViewById(R.id.number)).getText().toString());
         assertEquals("\u20b9 10", ((TextView) total.findViewById(R.id.amount)).getText().toString());
+        View recycled = invites.getAdapter().getView(0, total, invites);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.reason).getVisibility());
+        assertEquals(((TextView) friend.findViewById(R.id.number)).getTypeface(),
+                ((TextView) recycled.findViewById(R.id.number)).getTypeface());
     }
 }

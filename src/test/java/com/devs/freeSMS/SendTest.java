@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.devs.freeSMS.db.ConversationDataSource;
 import com.devs.freeSMS.db.MessageDataSource;
 import com.devs.freeSMS.model.Message;
 
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class SendTest extends AppTest {
 
@@ -120,6 +123,27 @@ public class SendTest extends AppTest {
         dashboard.getSupportFragmentManager().executePendingTransactions();
         assertNull(dashboard.findViewById(android.R.id.list));
         assertFalse(dashboard.isFinishing());
+    }
+
+    @Test
+    public void peopleFilterChangesRowsOnlyWhenPublished() throws Exception {
+        ConversationDataSource conversations = new ConversationDataSource(RuntimeEnvironment.getApplication());
+        conversations.open();
+        conversations.storeConversation("12345");
+        conversations.storeConversation("67890");
+        conversations.close();
+        Dashboard dashboard = openDashboard();
+        ((ViewPager) dashboard.findViewById(R.id.pager)).setCurrentItem(2);
+        ContactsAdapter adapter = (ContactsAdapter) ((ListView) dashboard.findViewById(R.id.conversationList)).getAdapter();
+        adapter.getFilter().filter("678");
+        assertEquals(1, adapter.getCount());
+        assertEquals("67890", adapter.getItem(0).getContactNumber());
+
+        // A real Filter runs performFiltering on a worker thread; it must leave the shown rows alone.
+        ReflectionHelpers.callInstanceMethod(adapter.getFilter(), "performFiltering", ClassParameter.from(CharSequence.class, ""));
+        assertEquals(1, adapter.getCount());
+        adapter.getFilter().filter("");
+        assertEquals(2, adapter.getCount());
     }
 
     @Test

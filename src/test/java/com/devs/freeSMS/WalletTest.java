@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.devs.freeSMS.api.getWalletBalanceService;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,5 +77,27 @@ public class WalletTest extends AppTest {
         recharge.performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("ERROR"));
         assertEquals("0", text(screen, R.id.walletBal));
+    }
+
+    @Test
+    public void balanceSumsFractionsAndFailuresKeepIt() throws Exception {
+        friendJoins(verifiedUser("9876543210"), "9000000001");
+        Dashboard dashboard = openDashboard();
+        View screen = dashboard.getWindow().getDecorView();
+        getWalletBalanceService wallet = new getWalletBalanceService(dashboard);
+        wallet.fillWallet("[[{\"amount\":\"2.5\",\"credit\":\"YES\"},{\"amount\":\"0.75\",\"credit\":\"NO\"}]]");
+        assertEquals("1.75", text(screen, R.id.walletBal));
+        wallet.fillWallet("Service Unavailable");
+        assertEquals("1.75", text(screen, R.id.walletBal));
+        assertEquals("1.75", prefs().getString("balance", null));
+
+        System.setProperty("freeSMS.server", "http://127.0.0.1:1");
+        new getWalletBalanceService(dashboard).execute("");
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Please Try Again"));
+        assertEquals("1.75", text(screen, R.id.walletBal));
+        openScreen(dashboard, 3);
+        ((Spinner) dashboard.findViewById(R.id.network)).setSelection(1);
+        dashboard.findViewById(R.id.rechargeButton).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("ERROR Please Try Again"));
     }
 }

@@ -68,10 +68,11 @@ public class RechargeMobileService extends AsyncTask<String, int[], String> {
 					}
 
 			} catch (ClientProtocolException e) {
+				result = "ERROR";
 			}
 
 			catch (IOException e) {
-
+				result = "ERROR";
 			}
 			return result;
 	}

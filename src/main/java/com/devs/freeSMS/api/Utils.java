@@ -28,7 +28,7 @@ public class Utils {
 	 * server.
 	 */
 	public static String serverUrl(String path) {
-		return System.getProperty("freeSMS.server", "http://203.0.113.10") + path;
+		return System.getProperty("freeSMS.server", "https://203.0.113.10") + path;
 	}
 
 	/**

@@ -19,6 +19,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,10 +75,11 @@ public class getWalletBalanceService extends AsyncTask<String, int[], String> {
 					}
 
 			} catch (ClientProtocolException e) {
+				result = "ERROR";
 			}
 
 			catch (IOException e) {
-
+				result = "ERROR";
 			}
 			return result;
 	}
@@ -147,7 +149,8 @@ public class getWalletBalanceService extends AsyncTask<String, int[], String> {
     		return pref.getString(mobileNum, "null");
     	}
 	    public void fillWallet(String result) {
-	    	int i, total = 0;
+	    	int i;
+	    	BigDecimal total = BigDecimal.ZERO;
 	 	
 	 		try {
 	 			JSONArray jar = new JSONArray(result);
@@ -162,9 +165,9 @@ public class getWalletBalanceService extends AsyncTask<String, int[], String> {
 	 				JSONObject wallOb = wallet.getJSONObject(i);
 	 				
 	 				if(wallOb.getString("credit").equals("YES"))
-	 				    total += Float.parseFloat(wallOb.getString("amount"));
+	 				    total = total.add(new BigDecimal(wallOb.getString("amount")));
 	 				else
-	 					total -= Float.parseFloat(wallOb.getString("amount"));
+	 					total = total.subtract(new BigDecimal(wallOb.getString("amount")));
 	 				 	
 	 					}
 	 			
@@ -172,6 +175,7 @@ public class getWalletBalanceService extends AsyncTask<String, int[], String> {
 
 	 		} catch (JSONException e) {
 	 			e.printStackTrace();
+	 			return;
 	 		}
 	 		TextView price = (TextView)ctx.findViewById(R.id.walletBal);
 	 		price.setVisibility(View.VISIBLE);

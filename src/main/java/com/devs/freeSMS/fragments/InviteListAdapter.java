@@ -53,6 +53,12 @@ public class InviteListAdapter extends ArrayAdapter<InviteListData> {
 	    		 t1.setTypeface(null, Typeface.BOLD);
 	    		 t3.setTypeface(null, Typeface.BOLD);
 	    	 }
+	    	 else
+	    	 {
+	    		 t2.setVisibility(View.VISIBLE);
+	    		 t1.setTypeface(null, Typeface.NORMAL);
+	    		 t3.setTypeface(null, Typeface.NORMAL);
+	    	 }
 	    	 
 	    	 if(t1!=null)
 			 	t1.setText("+91"+list.get(position).getFrom());
