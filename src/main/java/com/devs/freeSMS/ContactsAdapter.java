@@ -104,7 +104,7 @@ public class ContactsAdapter extends BaseAdapter implements Filterable
 			protected FilterResults performFiltering(CharSequence constraint)
 			{     
 				// We implement here the filter logic       
-				List<Conversation> contactList = new ArrayList<Conversation>(contactListOriginal);
+				List<Conversation> allContacts = new ArrayList<Conversation>(contactListOriginal);
 			
 				FilterResults results = new FilterResults();
 				
@@ -119,7 +119,7 @@ public class ContactsAdapter extends BaseAdapter implements Filterable
 				String tempContactDisplayName = null;
 				String tempContactNumber = null;
 
-				for(Conversation contactsBean : contactList)
+				for(Conversation contactsBean : allContacts)
 				{
 					tempContactDisplayName = contactsBean.getContactDisplayName().toLowerCase();
 					tempContactNumber = contactsBean.getContactNumber().toLowerCase().replace(" ", "");

@@ -44,7 +44,7 @@ import java.util.Random;
 public class MessageSenderFragment extends Fragment {
 
     RelativeLayout sendButton;
-    EditText messsageBox;
+    EditText messageBox;
     EditText contactBox;
     ImageView addContact;
     public static TextView sendText;
@@ -76,7 +76,7 @@ public class MessageSenderFragment extends Fragment {
         conversationDataSource = new ConversationDataSource(context);
         messageDataSource = new MessageDataSource(context);
 
-        messsageBox = (EditText) rootView.findViewById(R.id.Message);
+        messageBox = (EditText) rootView.findViewById(R.id.Message);
         contactBox = (EditText) rootView.findViewById(R.id.contactNum);
         addContact = (ImageView) rootView.findViewById(R.id.addContact);
         sendButton = (RelativeLayout) rootView.findViewById(R.id.sendButton);
@@ -94,9 +94,9 @@ public class MessageSenderFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Removing itself once the ad is shown makes it show once. The send handler adds
                 // the listener again.
-                if (messsageBox.getText().toString().length() > 3) {
+                if (messageBox.getText().toString().length() > 3) {
                     showAd();
-                    messsageBox.removeTextChangedListener(this);
+                    messageBox.removeTextChangedListener(this);
                 }
             }
 
@@ -125,7 +125,7 @@ public class MessageSenderFragment extends Fragment {
                 // are blank after trimming.
                 if (contactBox.getText().toString().trim().length() < 5)
                     Toast.makeText(getActivity(), "Fill the number Correctly", Toast.LENGTH_SHORT).show();
-                else if (messsageBox.getText().toString().trim().length() < 1) {
+                else if (messageBox.getText().toString().trim().length() < 1) {
                     Toast.makeText(getActivity(), "Insert a message properly", Toast.LENGTH_SHORT).show();
                 } else {
                     sendText.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class MessageSenderFragment extends Fragment {
                     // Only the network send uses the encoded text; the local copy stores the raw
                     // text. UTF-8 is always supported, so the catch leaves msg unchanged in
                     // practice.
-                    String msg = messsageBox.getText().toString();
+                    String msg = messageBox.getText().toString();
                     try {
                         msg = URLEncoder.encode(msg, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
@@ -151,9 +151,9 @@ public class MessageSenderFragment extends Fragment {
 
                         messageDataSource.open();
                         messageDataSource.storeMessage(
-                                new Message(contactBox.getText().toString(), true, messsageBox.getText().toString(), 1, System.currentTimeMillis() / 1000)
+                                new Message(contactBox.getText().toString(), true, messageBox.getText().toString(), 1, System.currentTimeMillis() / 1000)
                         );
-                        System.out.println("MESSAGE:" + messsageBox.getText().toString());
+                        System.out.println("MESSAGE:" + messageBox.getText().toString());
                         messageDataSource.close();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -166,12 +166,12 @@ public class MessageSenderFragment extends Fragment {
                     // them.
                     sendMessageService sms = new sendMessageService(getActivity(), contactBox.getText().toString(), msg);
                     sms.execute("");
-                    messsageBox.setText("");
+                    messageBox.setText("");
                     contactBox.setText("");
                     // Re-added only after both boxes are cleared, so clearing them does not
                     // trigger an ad. A short message leaves it attached, so it is removed first.
-                    messsageBox.removeTextChangedListener(txtwatcher);
-                    messsageBox.addTextChangedListener(txtwatcher);
+                    messageBox.removeTextChangedListener(txtwatcher);
+                    messageBox.addTextChangedListener(txtwatcher);
                     // The counter is stored as a string. Missing reads as "0", so the first send
                     // stores "1". A non-numeric stored value throws NumberFormatException.
                     fillData("sendMessage",String.valueOf(Integer.parseInt(getData("sendMessage"))+1));
@@ -179,9 +179,9 @@ public class MessageSenderFragment extends Fragment {
                 }
             }
         });
-        messsageBox.setTextColor(Color.parseColor("#ba5334"));
+        messageBox.setTextColor(Color.parseColor("#ba5334"));
         contactBox.setTextColor(Color.parseColor("#ba5334"));
-        messsageBox.addTextChangedListener(txtwatcher);
+        messageBox.addTextChangedListener(txtwatcher);
         return rootView;
     }
 

@@ -70,11 +70,11 @@ public class PinVerificationScreen extends Activity {
 	storage.edit().putString(id, value).apply();
 	}
 
-	public String getData(String mobileNum)
+	public String getData(String key)
 	{
 	SharedPreferences storage = getSharedPreferences(getApplicationContext().getPackageName(),0);
 	// Missing keys read as the string "null", not Java null.
-	return storage.getString(mobileNum, "null");
+	return storage.getString(key, "null");
 	}
 	
 }

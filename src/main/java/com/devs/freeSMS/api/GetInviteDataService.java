@@ -38,7 +38,7 @@ public class GetInviteDataService extends AsyncTask<String, int[], String> {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		InviteFragments.ldap.notifyDataSetChanged();
+		InviteFragments.adapter.notifyDataSetChanged();
 		InviteFragments.setDescription(view);
 		super.onPostExecute(result);
 	}

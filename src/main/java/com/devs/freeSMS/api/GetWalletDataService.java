@@ -35,7 +35,7 @@ public class GetWalletDataService extends AsyncTask<String, int[], String> {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		WalletHistoryFragments.ldap.notifyDataSetChanged();
+		WalletHistoryFragments.adapter.notifyDataSetChanged();
 		super.onPostExecute(result);
 	}
 }

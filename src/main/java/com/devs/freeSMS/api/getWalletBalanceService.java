@@ -141,12 +141,12 @@ public class getWalletBalanceService extends AsyncTask<String, int[], String> {
     		editor.putString(id, data).apply();
 
     	}
-	    public String getSharedData(String mobileNum) {
+	    public String getSharedData(String key) {
 
     		SharedPreferences pref = ctx.getSharedPreferences(ctx
     				.getApplicationContext().getPackageName(), 0);
 
-    		return pref.getString(mobileNum, "null");
+    		return pref.getString(key, "null");
     	}
 	    public void fillWallet(String result) {
 	    	int i;

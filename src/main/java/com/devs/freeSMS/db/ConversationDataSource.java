@@ -122,8 +122,8 @@ public class ConversationDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Conversation message = cursorToConversation(cursor);
-            conversations.add(message);
+            Conversation conversation = cursorToConversation(cursor);
+            conversations.add(conversation);
             cursor.moveToNext();
         }
         // make sure to close the cursor
@@ -136,11 +136,11 @@ public class ConversationDataSource {
      * name.
      */
     private Conversation cursorToConversation(Cursor cursor) {
-        Conversation converstaion = new Conversation();
-        converstaion.setId(cursor.getLong(0));
-        converstaion.setContactNumber(cursor.getString(1));
-        converstaion.setContactDisplayName(cursor.getString(2));
-        return converstaion;
+        Conversation conversation = new Conversation();
+        conversation.setId(cursor.getLong(0));
+        conversation.setContactNumber(cursor.getString(1));
+        conversation.setContactDisplayName(cursor.getString(2));
+        return conversation;
     }
 
 }

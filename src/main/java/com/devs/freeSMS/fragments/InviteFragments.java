@@ -21,16 +21,16 @@ import java.util.ArrayList;
 
 /**
  * Shows share buttons for up to four installed apps, plus an invite list filled by
- * GetInviteDataService. inviteData, ldap and lv are static so setDescription can reach them
+ * GetInviteDataService. inviteData, adapter and lv are static so setDescription can reach them
  * without an instance, and each onCreateView replaces them.
  */
 public class InviteFragments extends Fragment
 {
 	TextView text;
 	ImageView share1,share2,share3,share4;
-	String INVIT_STRING = null;
+	String inviteText = null;
 	public static ArrayList<InviteListData> inviteData;
-	public static InviteListAdapter ldap;
+	public static InviteListAdapter adapter;
 	static ListView lv;
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
 	{
@@ -42,7 +42,7 @@ public class InviteFragments extends Fragment
 		
 		// The invite text is the resource text followed by the stored inviteId. When no id is
 		// stored, the text ends with the string "null".
-		INVIT_STRING = String.valueOf(getResources().getText(R.string.invitetext)+getSharedData("inviteId"));
+		inviteText = String.valueOf(getResources().getText(R.string.invitetext)+getSharedData("inviteId"));
 		
 		share1 = (ImageView)view.findViewById(R.id.share1);
 		share2 = (ImageView)view.findViewById(R.id.share2);
@@ -140,7 +140,7 @@ public class InviteFragments extends Fragment
 	    		
     			Intent sendIntent = new Intent();
     			sendIntent.setAction(Intent.ACTION_SEND);
-    			sendIntent.putExtra(Intent.EXTRA_TEXT, INVIT_STRING);
+    			sendIntent.putExtra(Intent.EXTRA_TEXT, inviteText);
     			sendIntent.setType("text/plain");
     			sendIntent.setPackage(whatsapp);
     			startActivity(sendIntent);
@@ -156,7 +156,7 @@ public class InviteFragments extends Fragment
 	    		
     			Intent sendIntent = new Intent();
     			sendIntent.setAction(Intent.ACTION_SEND);
-    			sendIntent.putExtra(Intent.EXTRA_TEXT, INVIT_STRING);
+    			sendIntent.putExtra(Intent.EXTRA_TEXT, inviteText);
     			sendIntent.setType("text/plain");
     			sendIntent.setPackage(facebook);
     			startActivity(sendIntent);
@@ -172,7 +172,7 @@ public class InviteFragments extends Fragment
 	    		
     			Intent sendIntent = new Intent();
     			sendIntent.setAction(Intent.ACTION_SEND);
-    			sendIntent.putExtra(Intent.EXTRA_TEXT, INVIT_STRING);
+    			sendIntent.putExtra(Intent.EXTRA_TEXT, inviteText);
     			sendIntent.setType("text/plain");
     			sendIntent.setPackage(email);
     			startActivity(sendIntent);
@@ -188,7 +188,7 @@ public class InviteFragments extends Fragment
 	    		
     			Intent sendIntent = new Intent();
     			sendIntent.setAction(Intent.ACTION_SEND);
-    			sendIntent.putExtra(Intent.EXTRA_TEXT, INVIT_STRING);
+    			sendIntent.putExtra(Intent.EXTRA_TEXT, inviteText);
     			sendIntent.setType("text/plain");
     			sendIntent.setPackage(twitter);
     			startActivity(sendIntent);
@@ -201,8 +201,8 @@ public class InviteFragments extends Fragment
 		inviteData = new ArrayList<InviteListData>();
 		// The second argument only fills the adapter's resource slot. getView inflates its own row
 		// layout.
-		ldap = new InviteListAdapter(getActivity(),R.id.inviteList,inviteData);
-		lv.setAdapter(ldap);
+		adapter = new InviteListAdapter(getActivity(),R.id.inviteList,inviteData);
+		lv.setAdapter(adapter);
 		
 		
 		
@@ -232,10 +232,10 @@ public class InviteFragments extends Fragment
 	 * Reads from the preferences file named after the app's package, using the parameter as the
 	 * key. Returns the string "null", not null, when the key is absent.
 	 */
-	public String getSharedData(String mobileNum)
+	public String getSharedData(String key)
 	{
 		SharedPreferences sPref = getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName(),0);
-		String temp = sPref.getString(mobileNum, "null");
+		String temp = sPref.getString(key, "null");
 		return temp;
 	}
 	

@@ -105,10 +105,10 @@ public class RedeemFragments extends Fragment
 	/**
 	 * The parameter is the preference key. Returns the string "null" when the key is absent.
 	 */
-	public String getSharedData(String mobileNum)
+	public String getSharedData(String key)
 	{
 		SharedPreferences sPref = getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName(),0);
-		String temp = sPref.getString(mobileNum, "null");
+		String temp = sPref.getString(key, "null");
 		return temp;
 	}
 	

@@ -14,14 +14,14 @@ import com.devs.freeSMS.api.GetWalletDataService;
 import java.util.ArrayList;
 
 /**
- * wd and ldap are static so code outside the fragment can reach the list and its adapter. Each
+ * wd and adapter are static so code outside the fragment can reach the list and its adapter. Each
  * onCreateView replaces both.
  */
 public class WalletHistoryFragments extends Fragment
 {
 	TextView text;
 	public static ArrayList<WalletData> wd;
-	public static ListAdapter ldap;
+	public static ListAdapter adapter;
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
 	{
 		
@@ -30,8 +30,8 @@ public class WalletHistoryFragments extends Fragment
 		wd = new ArrayList<WalletData>();
 		// The second argument only fills the adapter's resource slot. getView inflates its own row
 		// layout.
-		ldap = new ListAdapter(getActivity(),R.id.walletList,wd);
-		lv.setAdapter(ldap);
+		adapter = new ListAdapter(getActivity(),R.id.walletList,wd);
+		lv.setAdapter(adapter);
 		
 		GetWalletDataService gwds = new GetWalletDataService(getActivity());
         gwds.execute("");
