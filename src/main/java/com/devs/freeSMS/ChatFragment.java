@@ -57,7 +57,7 @@ public class ChatFragment extends Fragment implements AdapterView.OnItemClickLis
 	{
 		if (!messageDataSource.getAllMessagesByNumber(contactNumber).isEmpty())
 		{
-			System.out.println(((Message) messageDataSource.getAllMessagesByNumber(contactNumber).get(0)).getMessageText());
+			System.out.println(messageDataSource.getAllMessagesByNumber(contactNumber).get(0).getMessageText());
 		}
 		messageAdapter.updateList(messageDataSource.getAllMessagesByNumber(contactNumber));
 	}

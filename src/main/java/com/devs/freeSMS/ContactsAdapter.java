@@ -89,7 +89,7 @@ public class ContactsAdapter extends BaseAdapter implements Filterable
 	@Override
 	public Filter getFilter()
 	{
-		Filter filter = new Filter()
+		return new Filter()
 		{
 			@Override
 			protected void publishResults(CharSequence constraint, FilterResults results)
@@ -135,15 +135,12 @@ public class ContactsAdapter extends BaseAdapter implements Filterable
 
 				return results;
 			}
-		}; 
-		return filter;
+		};
 	}
 	
 	private Bitmap getContactImageBitmapById(long _id)
 	{
 		// Always returns the default contact picture
-		Bitmap contactImageBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_pic_contact);
-		
-		return contactImageBitmap;
+		return BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_pic_contact);
 	}
 }

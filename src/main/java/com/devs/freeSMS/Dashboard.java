@@ -2,7 +2,6 @@ package com.devs.freeSMS;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -177,13 +176,11 @@ public class Dashboard extends FragmentActivity{
 	private void loadGoogleAds() {
 		// Look up the AdView as a resource and load a request.
 	    AdView mAdView = (AdView) findViewById(R.id.adView);
-	    AdRequest adRequest = new AdRequest.Builder().build();
-	    mAdView.loadAd(adRequest);
+	    mAdView.loadAd(new AdRequest.Builder().build());
 	    
 	    
 	    AdView mAdView2 = (AdView) findViewById(R.id.adView2);
-	    AdRequest adRequest2 = new AdRequest.Builder().build();
-	    mAdView2.loadAd(adRequest2);
+	    mAdView2.loadAd(new AdRequest.Builder().build());
 	
 		
 	}
@@ -333,8 +330,7 @@ public void openFragment(int pos){
             args.putString("Menu", drawerMenu.get(pos).getDrawerTitle() );
             detail = new InviteFragments();
             detail.setArguments(args);
-            FragmentManager fragmentManager = getFragmentManager();                 
-            fragmentManager.beginTransaction() .replace(R.id.content_frame, detail).commit();
+            getFragmentManager().beginTransaction().replace(R.id.content_frame, detail).commit();
             break;
         case 2:
 
@@ -344,8 +340,7 @@ public void openFragment(int pos){
             args.putString("Menu", drawerMenu.get(pos).getDrawerTitle());
             detail = new WalletHistoryFragments();
             detail.setArguments(args);
-            FragmentManager fragmentManager2 = getFragmentManager();                 
-            fragmentManager2.beginTransaction() .replace(R.id.content_frame, detail).commit();
+            getFragmentManager().beginTransaction().replace(R.id.content_frame, detail).commit();
             break;
             
         case 3:
@@ -353,8 +348,7 @@ public void openFragment(int pos){
         	args.putString("Menu", drawerMenu.get(pos).getDrawerTitle());
             detail = new RedeemFragments();
             detail.setArguments(args);
-            FragmentManager fragmentManager3 = getFragmentManager();                 
-            fragmentManager3.beginTransaction() .replace(R.id.content_frame, detail).commit();
+            getFragmentManager().beginTransaction().replace(R.id.content_frame, detail).commit();
             break;
             
         case 4:
@@ -362,8 +356,7 @@ public void openFragment(int pos){
         	args.putString("Menu", drawerMenu.get(pos).getDrawerTitle());
             detail = new FeedbackFragments();
             detail.setArguments(args);
-         FragmentManager fragmentManager4 = getFragmentManager();                 
-         fragmentManager4.beginTransaction() .replace(R.id.content_frame, detail).commit();
+         getFragmentManager().beginTransaction().replace(R.id.content_frame, detail).commit();
          break;
             
         case 5:
@@ -372,8 +365,7 @@ public void openFragment(int pos){
             detail = new FAQFragments();
             detail.setArguments(args);
     		
-         FragmentManager fragmentManager5 = getFragmentManager();                 
-         fragmentManager5.beginTransaction() .replace(R.id.content_frame, detail).commit();
+         getFragmentManager().beginTransaction().replace(R.id.content_frame, detail).commit();
          break;        
 
         case 6:
@@ -382,8 +374,7 @@ public void openFragment(int pos){
             detail = new AboutFragments();
             detail.setArguments(args);
     		
-         FragmentManager fragmentManager6 = getFragmentManager();                 
-         fragmentManager6.beginTransaction() .replace(R.id.content_frame, detail).commit();
+         getFragmentManager().beginTransaction().replace(R.id.content_frame, detail).commit();
          break;        
         }
         
@@ -396,8 +387,7 @@ public void openFragment(int pos){
  */
 public void showStartupAds(){
 
-	ArrayList<String> adDev = new ArrayList<String>();
-	adDev = adsGeneratorStartapp();
+	ArrayList<String> adDev = adsGeneratorStartapp();
 
 	
 	
@@ -471,10 +461,9 @@ public void showAd(){
 		adsId.add("YOUR_ADMOB_AD_UNIT_ID_1");
 		adsId.add("YOUR_ADMOB_AD_UNIT_ID_2");
 
-			Random rn1 = new Random();
 		// i1 ranges over 1 to 10. The five even values pick the second id and the five odd values
 		// pick the first, a 50/50 split.
-		int i1 = rn1.nextInt(10) + 1;
+		int i1 = new Random().nextInt(10) + 1;
 
 		String adId;
 		if(i1%2 == 0){
@@ -503,8 +492,7 @@ public void showAd(){
 		adsId.add("YOUR_STARTAPP_APP_ID_2");
 		devId.add("YOUR_STARTAPP_DEV_ID_2");
 		
-			Random rn1 = new Random();
-		int i1 = rn1.nextInt(10) + 1;
+		int i1 = new Random().nextInt(10) + 1;
 
 		// Also a 50/50 choice; the matching app id and dev id are always taken from the same
 		// index.
@@ -537,8 +525,7 @@ public void showAd(){
 		SharedPreferences prefs = getSharedPreferences(getApplicationContext()
 				.getPackageName(), 0);
 		// "0" is the default, so unset counters and flags read as zero.
-		String Name = prefs.getString(key, "0");
-		return Name;
+		return prefs.getString(key, "0");
 
 	}
 

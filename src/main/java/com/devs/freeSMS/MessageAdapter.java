@@ -91,8 +91,6 @@ public class MessageAdapter extends BaseAdapter {
      * Ignores the id and always returns the default contact picture.
      */
     private Bitmap getContactImageBitmapById(long _id) {
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_pic_contact);
-
-        return bitmap;
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_pic_contact);
     }
 }

@@ -164,8 +164,7 @@ public class MessageSenderFragment extends Fragment {
 
                     // Must run before the boxes are cleared, because it reads the number from
                     // them.
-                    sendMessageService sms = new sendMessageService(getActivity(), contactBox.getText().toString(), msg);
-                    sms.execute("");
+                    new sendMessageService(getActivity(), contactBox.getText().toString(), msg).execute("");
                     messageBox.setText("");
                     contactBox.setText("");
                     // Re-added only after both boxes are cleared, so clearing them does not

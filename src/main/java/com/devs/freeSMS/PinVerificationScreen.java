@@ -53,8 +53,7 @@ public class PinVerificationScreen extends Activity {
 					Toast.makeText(getBaseContext(), "Please Enter Complete 6 Digit OTP received in SMS", Toast.LENGTH_LONG).show();
 				else
 				{
-					PinVerificationService pvs = new PinVerificationService(PinVerificationScreen.this);
-					pvs.execute(pin.getText().toString().trim());	
+					new PinVerificationService(PinVerificationScreen.this).execute(pin.getText().toString().trim());	
 				}
 			}
 		});		

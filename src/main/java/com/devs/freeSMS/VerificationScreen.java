@@ -57,8 +57,7 @@ public class VerificationScreen extends Activity {
                     	Toast.makeText(getBaseContext(), "Please Enter Your Complete 10 Digit Mobile Number",Toast.LENGTH_LONG).show();
                     else
                     {
-                        MobileVerification mv = new MobileVerification(VerificationScreen.this);
-                        mv.execute(phone.getText().toString().trim());
+                        new MobileVerification(VerificationScreen.this).execute(phone.getText().toString().trim());
                         // The trimmed number is saved under "number" as soon as verification
                         // starts, whatever its outcome.
                         fillData("number", phone.getText().toString().trim());

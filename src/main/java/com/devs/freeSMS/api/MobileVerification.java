@@ -39,7 +39,6 @@ public class MobileVerification extends AsyncTask<String, int[], String> {
 	}
 	public String getData(String number) {
 		String result = "none";
-		String mobile = number;
 		TelephonyManager telephonyManager = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE); 
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost ;
@@ -49,7 +48,7 @@ public class MobileVerification extends AsyncTask<String, int[], String> {
 		try {
 
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
-			nameValuePairs.add(new BasicNameValuePair("number", mobile));
+			nameValuePairs.add(new BasicNameValuePair("number", number));
 			 nameValuePairs.add(new BasicNameValuePair("ip", Utils.getIPAddress(true)));
 			 // an all-zero device id is sent as "null"
 			 if (telephonyManager.getDeviceId() != null && telephonyManager.getDeviceId().replaceAll("0", "").trim().equals("")){

@@ -39,7 +39,6 @@ public class PinVerificationService extends AsyncTask<String, int[], String> {
 	}
 	public String getData(String pin) {
 		String result = "none";
-		String pins= pin;
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost ;
 		
@@ -49,7 +48,7 @@ public class PinVerificationService extends AsyncTask<String, int[], String> {
 
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
 			TelephonyManager telephonyManager = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE); 
-			nameValuePairs.add(new BasicNameValuePair("pin", pins));
+			nameValuePairs.add(new BasicNameValuePair("pin", pin));
 			nameValuePairs.add(new BasicNameValuePair("number", getSharedData("number")));
 			nameValuePairs.add(new BasicNameValuePair("imei", telephonyManager.getDeviceId()));
 			
@@ -120,15 +119,13 @@ public class PinVerificationService extends AsyncTask<String, int[], String> {
 	    @Override
 	protected void onPostExecute(String result) {
 	    	progressDialog.dismiss();
-	    	String[] items1 = null ;
 	    	String checkData = null;
 	    	String inviteId = null;
 	    	// a successful answer looks like "SUCCESS,<inviteId>"
 	    	if(result.contains(",")){                  
-        		  String delims = ",";               
-        		    items1  = result.split(delims); 
-        		    checkData = items1[0];
-        		    inviteId = items1[1];
+        		  String[] parts = result.split(",");
+        		    checkData = parts[0];
+        		    inviteId = parts[1];
         		  }
 	    		
 	    		if(checkData!=null && checkData.equals("SUCCESS")){

@@ -125,9 +125,7 @@ public class RechargeMobileService extends AsyncTask<String, int[], String> {
 	    	else{
 	    		Toast.makeText(ctx, result, Toast.LENGTH_LONG).show();
 	    	// refresh the shown wallet balance after a recharge
-	    	getWalletBalanceService gwbs = new getWalletBalanceService(ctx);
-			
-			  gwbs.execute("");
+	    	new getWalletBalanceService(ctx).execute("");
 	  	}
 	    	
 	super.onPostExecute(result);

@@ -4,7 +4,6 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,14 +52,11 @@ public class InviteFragments extends Fragment
 		// is installed, otherwise hide the button. If the icon lookup still fails, the button
 		// keeps the image from the layout.
 		final String whatsapp = "com.whatsapp";
-		boolean app_installed = appInstalledOrNot(whatsapp);
-		if(app_installed)
+		if(appInstalledOrNot(whatsapp))
 		{
-			Drawable d1;
 			try {
 				
-				d1 = getActivity().getPackageManager().getApplicationIcon(whatsapp);
-				share1.setImageDrawable(d1);
+				share1.setImageDrawable(getActivity().getPackageManager().getApplicationIcon(whatsapp));
 				
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -72,14 +68,11 @@ public class InviteFragments extends Fragment
 		}
 		
 		final String facebook = "com.facebook.katana";
-		boolean app_installed2 = appInstalledOrNot(facebook);
-		if(app_installed2)
+		if(appInstalledOrNot(facebook))
 		{
-			Drawable d2;
 			try {
 				
-				d2 = getActivity().getPackageManager().getApplicationIcon(facebook);
-				share2.setImageDrawable(d2);
+				share2.setImageDrawable(getActivity().getPackageManager().getApplicationIcon(facebook));
 				
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -91,14 +84,11 @@ public class InviteFragments extends Fragment
 		}
 		
 		final String email = "com.google.android.gm";
-		boolean app_installed3 = appInstalledOrNot(email);
-		if(app_installed3)
+		if(appInstalledOrNot(email))
 		{
-			Drawable d3;
 			try {
 				
-				d3 = getActivity().getPackageManager().getApplicationIcon(email);
-				share3.setImageDrawable(d3);
+				share3.setImageDrawable(getActivity().getPackageManager().getApplicationIcon(email));
 				
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -110,14 +100,11 @@ public class InviteFragments extends Fragment
 		}
 		
 		final String twitter = "com.twitter.android";
-		boolean app_installed4 = appInstalledOrNot(twitter);
-		if(app_installed4)
+		if(appInstalledOrNot(twitter))
 		{
-			Drawable d4;
 			try {
 				
-				d4 = getActivity().getPackageManager().getApplicationIcon(twitter);
-				share4.setImageDrawable(d4);
+				share4.setImageDrawable(getActivity().getPackageManager().getApplicationIcon(twitter));
 				
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -206,8 +193,7 @@ public class InviteFragments extends Fragment
 		
 		
 		
-		 GetInviteDataService gids = new GetInviteDataService(getActivity(),view);
-         gids.execute("");
+		new GetInviteDataService(getActivity(),view).execute("");
 		
 		
 		return view;
@@ -235,8 +221,7 @@ public class InviteFragments extends Fragment
 	public String getSharedData(String key)
 	{
 		SharedPreferences sPref = getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName(),0);
-		String temp = sPref.getString(key, "null");
-		return temp;
+		return sPref.getString(key, "null");
 	}
 	
 	

@@ -90,10 +90,9 @@ public class RedeemFragments extends Fragment
 	    			Toast.makeText(getActivity(), "Please enter Correct Mobile Number and Network",Toast.LENGTH_SHORT).show();
 	    		else
 	    		{
-	    			RechargeMobileService rms = new RechargeMobileService(getActivity());
 	    			// The second argument joins number and network, e.g. 1234567890 on network N
 	    			// gives "1234567890(N)".
-	    			rms.execute(priceString,mobileNum+"("+networkString+")");
+	    			new RechargeMobileService(getActivity()).execute(priceString,mobileNum+"("+networkString+")");
 	    		}
 	    	}
 		});
@@ -108,8 +107,7 @@ public class RedeemFragments extends Fragment
 	public String getSharedData(String key)
 	{
 		SharedPreferences sPref = getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName(),0);
-		String temp = sPref.getString(key, "null");
-		return temp;
+		return sPref.getString(key, "null");
 	}
 	
 

@@ -33,8 +33,7 @@ public class WalletHistoryFragments extends Fragment
 		adapter = new ListAdapter(getActivity(),R.id.walletList,wd);
 		lv.setAdapter(adapter);
 		
-		GetWalletDataService gwds = new GetWalletDataService(getActivity());
-        gwds.execute("");
+		new GetWalletDataService(getActivity()).execute("");
 		return view;
 	}
 }
