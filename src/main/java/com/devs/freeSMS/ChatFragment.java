@@ -128,7 +128,7 @@ public class ChatFragment extends Fragment implements AdapterView.OnItemClickLis
 					Toast.makeText(getActivity(), "Insert a message properly", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				messageDataSource.storeMessage(new Message(contactNumber, true, text, 1, System.currentTimeMillis() / 1000));
+				messageDataSource.storeMessage(new Message(contactNumber, true, text, MessageDataSource.MessageStatus.MESSAGE_SAVED, System.currentTimeMillis() / 1000));
 				try
 				{
 					text = URLEncoder.encode(text, "UTF-8");

@@ -516,14 +516,14 @@ public void showAd(){
   */
  public void fillData(String id , String value) {
 		SharedPreferences prefs = getSharedPreferences(getApplicationContext()
-				.getPackageName(), 0);
+				.getPackageName(), MODE_PRIVATE);
 		prefs.edit().putString(id, value).apply();
 
 	}
 
 	public String getData(String key) {
 		SharedPreferences prefs = getSharedPreferences(getApplicationContext()
-				.getPackageName(), 0);
+				.getPackageName(), MODE_PRIVATE);
 		// "0" is the default, so unset counters and flags read as zero.
 		return prefs.getString(key, "0");
 

@@ -151,7 +151,7 @@ public class MessageSenderFragment extends Fragment {
 
                         messageDataSource.open();
                         messageDataSource.storeMessage(
-                                new Message(contactBox.getText().toString(), true, messageBox.getText().toString(), 1, System.currentTimeMillis() / 1000)
+                                new Message(contactBox.getText().toString(), true, messageBox.getText().toString(), MessageDataSource.MessageStatus.MESSAGE_SAVED, System.currentTimeMillis() / 1000)
                         );
                         System.out.println("MESSAGE:" + messageBox.getText().toString());
                         messageDataSource.close();
@@ -302,12 +302,12 @@ public class MessageSenderFragment extends Fragment {
      * asynchronously.
      */
     public void fillData(String id, String value) {
-        SharedPreferences storage = getActivity().getSharedPreferences(getActivity().getPackageName(), 0);
+        SharedPreferences storage = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
         storage.edit().putString(id, value).apply();
     }
 
     public String getData(String id) {
-        SharedPreferences storage = getActivity().getSharedPreferences(getActivity().getPackageName(), 0);
+        SharedPreferences storage = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
         // Missing keys read as "0".
         return storage.getString(id, "0");
     }

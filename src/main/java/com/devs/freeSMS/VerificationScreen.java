@@ -76,13 +76,13 @@ public class VerificationScreen extends Activity {
 	 */
 	public void fillData(String id,String value)
 	{
-	SharedPreferences storage = getSharedPreferences(getApplicationContext().getPackageName(),0);
+	SharedPreferences storage = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 	storage.edit().putString(id, value).apply();
 	}
 
 	public String getData(String key)
 	{
-	SharedPreferences storage = getSharedPreferences(getApplicationContext().getPackageName(),0);
+	SharedPreferences storage = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 	// Missing keys read as the string "null", not Java null.
 	return storage.getString(key, "null");
 	}

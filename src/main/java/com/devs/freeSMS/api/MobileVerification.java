@@ -135,7 +135,7 @@ public class MobileVerification extends AsyncTask<String, int[], String> {
 	    public void fillData(String id, String data) {
 
     		SharedPreferences sharedPrefs = ctx.getSharedPreferences(
-    				ctx.getApplicationContext().getPackageName(), 0); 
+    				ctx.getApplicationContext().getPackageName(), Context.MODE_PRIVATE); 
     		Editor editor = sharedPrefs.edit();
 
     		editor.putString(id, data).apply();

@@ -144,7 +144,7 @@ public class PinVerificationService extends AsyncTask<String, int[], String> {
 	    public void fillData(String id, String data) {
 
     		SharedPreferences sharedPrefs = ctx.getSharedPreferences(
-    				ctx.getApplicationContext().getPackageName(), 0); 
+    				ctx.getApplicationContext().getPackageName(), Context.MODE_PRIVATE); 
     		Editor editor = sharedPrefs.edit();
 
     		editor.putString(id, data).apply();
@@ -153,7 +153,7 @@ public class PinVerificationService extends AsyncTask<String, int[], String> {
 	    public String getSharedData(String key) {
 
     		SharedPreferences pref = ctx.getSharedPreferences(ctx
-    				.getApplicationContext().getPackageName(), 0);
+    				.getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 
     		return pref.getString(key, "null");
     	}

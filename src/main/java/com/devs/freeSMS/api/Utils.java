@@ -52,7 +52,7 @@ public class Utils {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 		nameValuePairs.add(new BasicNameValuePair("imei", telephonyManager.getDeviceId()));
 		nameValuePairs.add(new BasicNameValuePair("number",
-				ctx.getSharedPreferences(ctx.getApplicationContext().getPackageName(), 0).getString("number", "null")));
+				ctx.getSharedPreferences(ctx.getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getString("number", "null")));
 		return new UrlEncodedFormEntity(nameValuePairs, Consts.UTF_8);
 	}
 

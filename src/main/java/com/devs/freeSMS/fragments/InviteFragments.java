@@ -2,6 +2,7 @@ package com.devs.freeSMS.fragments;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -220,7 +221,7 @@ public class InviteFragments extends Fragment
 	 */
 	public String getSharedData(String key)
 	{
-		SharedPreferences sPref = getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName(),0);
+		SharedPreferences sPref = getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 		return sPref.getString(key, "null");
 	}
 	

@@ -1,6 +1,7 @@
 package com.devs.freeSMS.fragments;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Html;
@@ -106,7 +107,7 @@ public class RedeemFragments extends Fragment
 	 */
 	public String getSharedData(String key)
 	{
-		SharedPreferences sPref = getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName(),0);
+		SharedPreferences sPref = getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 		return sPref.getString(key, "null");
 	}
 	
