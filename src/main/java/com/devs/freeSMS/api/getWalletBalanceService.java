@@ -177,9 +177,9 @@ public class getWalletBalanceService extends AsyncTask<String, int[], String> {
 	 			e.printStackTrace();
 	 			return;
 	 		}
-	 		TextView price = (TextView)ctx.findViewById(R.id.walletBal);
-	 		price.setVisibility(View.VISIBLE);
-	 		price.setText(String.valueOf(total));
+	 		TextView balance = (TextView)ctx.findViewById(R.id.walletBal);
+	 		balance.setVisibility(View.VISIBLE);
+	 		balance.setText(String.valueOf(total));
 	 		fillData("balance", ""+total);
 	 		
 	 		 ProgressBar progressBar = (ProgressBar)ctx.findViewById(R.id.marker_progress);
